@@ -1,6 +1,7 @@
 package com.lormelin.androidtroubleshooting
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -85,10 +86,13 @@ class MainActivity : AppCompatActivity() {
 
                     R.id.commentsapps->{
                         // Uses the market: scheme, which only resolves when a store app is
-                        // installed. With no match, startActivity throws ActivityNotFoundException
-                        // and nothing catches it.
+                        // installed. With no match, startActivity throws ActivityNotFoundException,
+                        // and the link is skipped.
                         val goToMarket = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
-                        startActivity(goToMarket)
+                        try {
+                            startActivity(goToMarket)
+                        }catch (e: ActivityNotFoundException){
+                        }
                         Toast.makeText(this@MainActivity, R.string.commentsapps, Toast.LENGTH_SHORT).show()
                         var myDrawerLayout=findViewById<DrawerLayout>(R.id.newmyDrawerLayout)
                         myDrawerLayout.closeDrawer(Gravity.START)
@@ -116,7 +120,10 @@ class MainActivity : AppCompatActivity() {
                     R.id.nav_rate->{
 
                         var introSlidActivity = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
-                        startActivity(introSlidActivity)
+                        try {
+                            startActivity(introSlidActivity)
+                        }catch (e: ActivityNotFoundException){
+                        }
 
                         Toast.makeText(this@MainActivity, R.string.nav_rate, Toast.LENGTH_SHORT).show()
                         var myDrawerLayout=findViewById<DrawerLayout>(R.id.newmyDrawerLayout)
@@ -414,7 +421,10 @@ class MainActivity : AppCompatActivity() {
                 when(p0!!.itemId){
                     R.id.tkasst_popone->{
                         val goToMarket = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
-                        startActivity(goToMarket)
+                        try {
+                            startActivity(goToMarket)
+                        }catch (e: ActivityNotFoundException){
+                        }
                         Toast.makeText(this@MainActivity, R.string.nav_rate, Toast.LENGTH_SHORT).show()
                     }
                     R.id.tkasst_poptow->{
@@ -547,8 +557,9 @@ class MainActivity : AppCompatActivity() {
 
             exit.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // finish() closes only this activity, and the dialog is left to be torn down
-                    // with its window.
+                    // finish() closes only this activity, so the dialog is dismissed first and
+                    // its window is not leaked.
+                    customDialog.dismiss()
                     finish()
                 }
 

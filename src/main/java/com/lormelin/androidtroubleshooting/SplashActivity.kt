@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Hides the status bar so the splash fills the whole screen.
@@ -26,10 +28,16 @@ class SplashActivity : AppCompatActivity() {
         val cname = findViewById<TextView>(R.id.myCompanyName)
         cname.setAnimation(mytransanim)
         // After 3000 ms MainActivity opens, and finish() removes the splash from the back stack so
-        // pressing Back does not return here.
-        Handler().postDelayed({
+        // pressing Back does not return here. A splash destroyed before then, by Back or a
+        // rotation, drops its pending launch in onDestroy.
+        handler.postDelayed({
             startActivity(Intent(this,MainActivity::class.java))
             finish()
         }, 3000L)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -60,6 +60,15 @@ class MainActivityTest {
         assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast())
     }
 
+    /** With no store app installed the market link resolves to nothing; the tap must not crash. */
+    private fun withoutStore(tap: () -> Unit, toast: Int) {
+        shadowOf(main.application).checkActivities(true)
+        tap()
+        shadowOf(main.application).checkActivities(false)
+        assertNull(started())
+        assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast())
+    }
+
     private fun assertShareChooser() {
         val chooser = started()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -126,6 +135,10 @@ class MainActivityTest {
         assertStoreLink(R.string.commentsapps)
         select(R.id.nav_rate)
         assertStoreLink(R.string.nav_rate)
+        withoutStore({ select(R.id.commentsapps) }, R.string.commentsapps)
+        assertFalse(drawer.isDrawerOpen(Gravity.START))
+        withoutStore({ select(R.id.nav_rate) }, R.string.nav_rate)
+        assertFalse(drawer.isDrawerOpen(Gravity.START))
         select(R.id.nav_share)
         assertShareChooser()
         select(R.id.apps_tittel_1)
@@ -142,6 +155,7 @@ class MainActivityTest {
         fun pick(id: Int) = assertTrue(popup.menu.performIdentifierAction(id, 0))
         pick(R.id.tkasst_popone)
         assertStoreLink(R.string.nav_rate)
+        withoutStore({ pick(R.id.tkasst_popone) }, R.string.nav_rate)
         pick(R.id.tkasst_poptow)
         assertShareChooser()
         pick(R.id.tkasst_popthree)
