@@ -132,9 +132,8 @@ class MainActivity : AppCompatActivity() {
                     }
 
                     R.id.apps_tittel_1->{
-                        var gotoButon01=Intent(this@MainActivity,Button1::class.java)
                         Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                        startActivity(gotoButon01)
+                        startActivity(Intent(this@MainActivity,Button1::class.java))
                         // show() is reached only when a load has finished; otherwise the target
                         // screen opens without an ad. startActivity runs first, so the ad appears
                         // over the activity just launched.
@@ -143,18 +142,16 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     R.id.apps_tittel_2->{
-                        var gotoButon01=Intent(this@MainActivity,Button2::class.java)
                         Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                        startActivity(gotoButon01)
+                        startActivity(Intent(this@MainActivity,Button2::class.java))
                         if (aInterstitialAd.isLoaded){
                             aInterstitialAd.show()
                         }
                     }
 
                     R.id.aboutapps->{
-                        var gotoButon01=Intent(this@MainActivity,AboutActivity::class.java)
                         Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                        startActivity(gotoButon01)
+                        startActivity(Intent(this@MainActivity,AboutActivity::class.java))
                         if (aInterstitialAd.isLoaded){
                             aInterstitialAd.show()
                         }
@@ -223,9 +220,8 @@ class MainActivity : AppCompatActivity() {
 
         findViewById<Button>(R.id.btn1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon01=Intent(this@MainActivity,Button1::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon01)
+                startActivity(Intent(this@MainActivity,Button1::class.java))
                 // Same pattern as every button below: open the screen, then show the ad only if
                 // one is loaded. Skipping the isLoaded check would call show() on an ad that is
                 // not ready.
@@ -237,9 +233,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon02=Intent(this@MainActivity,Button2::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon02)
+                startActivity(Intent(this@MainActivity,Button2::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -248,9 +243,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn3).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button3::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button3::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -259,9 +253,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn4).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button4::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button4::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -270,9 +263,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn5).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button5::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button5::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -281,9 +273,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button6::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button6::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -292,9 +283,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn7).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button7::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button7::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -303,9 +293,8 @@ class MainActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btn8).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button8::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button8::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -314,9 +303,8 @@ class MainActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btn9).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button9::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button9::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -324,9 +312,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn10).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button10::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button10::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -336,9 +323,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn11).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button11::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button11::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -346,9 +332,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn12).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button12::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button12::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -356,9 +341,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn13).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button13::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button13::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -366,9 +350,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn14).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button14::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button14::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -376,9 +359,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn15).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button15::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button15::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -386,9 +368,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn16).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button16::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button16::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -396,9 +377,8 @@ class MainActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btn17).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var gotoButon03=Intent(this@MainActivity,Button17::class.java)
                 Toast.makeText(this@MainActivity, R.string.btnview_text, Toast.LENGTH_LONG).show()
-                startActivity(gotoButon03)
+                startActivity(Intent(this@MainActivity,Button17::class.java))
                 if (aInterstitialAd.isLoaded){
                     aInterstitialAd.show()
                 }
@@ -452,8 +432,7 @@ class MainActivity : AppCompatActivity() {
                         myAlterdialog.show()
                     }
                     R.id.tkasst_popfour->{
-                        var gotoButon01=Intent(this@MainActivity,AboutActivity::class.java)
-                        startActivity(gotoButon01)
+                        startActivity(Intent(this@MainActivity,AboutActivity::class.java))
                     }
 
                     R.id.tkasst_popfive->{
