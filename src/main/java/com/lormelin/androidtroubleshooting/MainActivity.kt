@@ -105,10 +105,8 @@ class MainActivity : AppCompatActivity() {
                         // subject and text are carried.
                         Intent(Intent.ACTION_SEND).apply {
                             type = "text/plain"
-                            var introSlidActivity = share
-                            val shareCoddeVia = "visit Store..."
-                            putExtra(Intent.EXTRA_SUBJECT, shareCoddeVia)
-                            putExtra(Intent.EXTRA_TEXT, introSlidActivity)
+                            putExtra(Intent.EXTRA_SUBJECT, "visit Store...")
+                            putExtra(Intent.EXTRA_TEXT, share)
                             // createChooser always has a target to show, so this launch does not
                             // need the resolve check the market link would.
                             startActivity(Intent.createChooser(this, "Share Via"))
@@ -119,9 +117,9 @@ class MainActivity : AppCompatActivity() {
                     }
                     R.id.nav_rate->{
 
-                        var introSlidActivity = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
+                        val goToMarket = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
                         try {
-                            startActivity(introSlidActivity)
+                            startActivity(goToMarket)
                         }catch (e: ActivityNotFoundException){
                         }
 
@@ -412,10 +410,8 @@ class MainActivity : AppCompatActivity() {
                         Toast.makeText(this@MainActivity, R.string.nav_share, Toast.LENGTH_SHORT).show()
                         Intent(Intent.ACTION_SEND).apply {
                             type = "text/plain"
-                            var introSlidActivity = share
-                            val shareCoddeVia = "visit Store..."
-                            putExtra(Intent.EXTRA_SUBJECT, shareCoddeVia)
-                            putExtra(Intent.EXTRA_TEXT, introSlidActivity)
+                            putExtra(Intent.EXTRA_SUBJECT, "visit Store...")
+                            putExtra(Intent.EXTRA_TEXT, share)
                             startActivity(Intent.createChooser(this, "Share Via"))
                         }
                     }
