@@ -73,8 +73,8 @@ class MainActivity : AppCompatActivity() {
         //Set Navigation drawable item
         var navigationView = findViewById<NavigationView>(R.id.newnavigation_menu)
         navigationView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
-            override fun onNavigationItemSelected(p0: MenuItem): Boolean {
-                when(p0.itemId){
+            override fun onNavigationItemSelected(item: MenuItem): Boolean {
+                when(item.itemId){
                     R.id.nav_home->{
 
                         var myDrawerLayout=findViewById<DrawerLayout>(R.id.newmyDrawerLayout)
@@ -392,11 +392,11 @@ class MainActivity : AppCompatActivity() {
         var menu = PopupMenu(this,findViewById<Button>(R.id.image_view))
         menu.inflate(R.menu.option_menu)
         menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener{
-            override fun onMenuItemClick(p0: MenuItem?): Boolean {
+            override fun onMenuItemClick(item: MenuItem?): Boolean {
 
                 // The double-bang operator throws if the framework ever passes a null item; the
                 // listener signature allows null.
-                when(p0!!.itemId){
+                when(item!!.itemId){
                     R.id.tkasst_popone->{
                         val goToMarket = Intent(Intent.ACTION_VIEW, Uri.parse(rate))
                         try {
@@ -416,39 +416,39 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     R.id.tkasst_popthree->{
-                        var myAlterdialog=AlertDialog.Builder(this@MainActivity)
-                        myAlterdialog.setTitle("Coming Soon")
+                        var myAlertDialog=AlertDialog.Builder(this@MainActivity)
+                        myAlertDialog.setTitle("Coming Soon")
                         // An empty click listener still dismisses the dialog, since AlertDialog
                         // buttons close it by default.
-                        myAlterdialog.setNegativeButton("Ok",
+                        myAlertDialog.setNegativeButton("Ok",
                             {dialogInt,which ->
 
                             })
 
-                        myAlterdialog.show()
+                        myAlertDialog.show()
                     }
                     R.id.tkasst_popfour->{
                         startActivity(Intent(this@MainActivity,AboutActivity::class.java))
                     }
 
                     R.id.tkasst_popfive->{
-                        var myAlterdialog=AlertDialog.Builder(this@MainActivity)
-                        myAlterdialog.setTitle("Are You Sure Exit This App?")
+                        var myAlertDialog=AlertDialog.Builder(this@MainActivity)
+                        myAlertDialog.setTitle("Are You Sure Exit This App?")
                         // The neutral button carries the confirm action and the negative one
                         // cancels, so the button placement depends on the platform layout of
                         // neutral versus negative.
-                        myAlterdialog.setNeutralButton("Yes!",
+                        myAlertDialog.setNeutralButton("Yes!",
                                 {dialogInt,which ->
 
                                         finish()
                                 })
 
-                        myAlterdialog.setNegativeButton("No!",
+                        myAlertDialog.setNegativeButton("No!",
                                 {dialogInt,which ->
 
                                 })
 
-                        myAlterdialog.show()
+                        myAlertDialog.show()
 
                     }
                     else -> return false
@@ -461,7 +461,7 @@ class MainActivity : AppCompatActivity() {
 
         })
         findViewById<Button>(R.id.image_view).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 // Reflection reaches the private "mPopup" field because PopupMenu has no public
                 // way to force icons to show. Any failure here, such as a missing field or method,
@@ -492,16 +492,16 @@ class MainActivity : AppCompatActivity() {
         // The toolbar must be the support action bar before the toggle is created, so the toggle
         // can draw its icon in it.
         setSupportActionBar(findViewById<Toolbar>(R.id.myToolbar))
-        var findDraw=findViewById<DrawerLayout>(R.id.newmyDrawerLayout)
-        var findToolbar=findViewById<Toolbar>(R.id.myToolbar)
+        var drawerLayout=findViewById<DrawerLayout>(R.id.newmyDrawerLayout)
+        var toolbar=findViewById<Toolbar>(R.id.myToolbar)
         // The toggle needs the same DrawerLayout and Toolbar that onBackPressed and the drawer
         // handlers look up by id. Changing one id without the others breaks the hamburger icon
         // state.
-        var toggle=ActionBarDrawerToggle(this,findDraw,findToolbar,R.string.open,R.string.close)
+        var toggle=ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.open,R.string.close)
         // syncState must follow addDrawerListener so the icon matches a drawer left open by a
         // restored state.
-        findDraw.addDrawerListener(toggle)
-        //Snyc my nav draw
+        drawerLayout.addDrawerListener(toggle)
+        //Sync my nav drawer
         toggle.syncState()
     }
 
@@ -525,12 +525,10 @@ class MainActivity : AppCompatActivity() {
             customDialog.setCancelable(false)
             customDialog.show()
 
-            // This local exit shadows the Boolean property of the same name; inside this block the
-            // name means the button.
-            var exit = customDialog.findViewById<Button>(R.id.yes)
-            var cencelx = customDialog.findViewById<Button>(R.id.no)
+            var yesButton = customDialog.findViewById<Button>(R.id.yes)
+            var noButton = customDialog.findViewById<Button>(R.id.no)
 
-            exit.setOnClickListener(object : View.OnClickListener {
+            yesButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // finish() closes only this activity, so the dialog is dismissed first and
                     // its window is not leaked.
@@ -539,7 +537,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
             })
-            cencelx.setOnClickListener(object : View.OnClickListener {
+            noButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
 
                     customDialog.dismiss()
